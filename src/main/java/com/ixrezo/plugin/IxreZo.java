@@ -167,12 +167,12 @@ public final class IxreZo extends JavaPlugin {
     }
 
     /**
-     * 6000 ticks is 5 minutes at 20 ticks per second. The save runs off the main thread while the
-     * tick task and listeners change the same HashMaps.
+     * 6000 ticks is 5 minutes at 20 ticks per second. The save runs on the main thread, like the
+     * tick task and listeners that change the same HashMaps.
      */
     private void startAutosaveTask() {
         // Every 5 minutes
-        Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> storageManager.save(), 6000L, 6000L);
+        Bukkit.getScheduler().runTaskTimer(this, () -> storageManager.save(), 6000L, 6000L);
     }
 
     // Accessors

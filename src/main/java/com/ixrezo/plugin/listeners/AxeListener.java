@@ -28,10 +28,10 @@ public class AxeListener implements Listener {
 	}
 
 	/**
-	 * Matches any material whose name contains AXE, so pickaxes count as well.
+	 * Matches any material whose name ends in _AXE, so pickaxes do not count.
 	 */
 	private boolean holdingAxe(Player p) {
-		return p.getInventory().getItemInMainHand().getType().name().contains("AXE");
+		return p.getInventory().getItemInMainHand().getType().name().endsWith("_AXE");
 	}
 
 	/**

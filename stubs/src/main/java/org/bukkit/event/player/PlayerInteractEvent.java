@@ -1,0 +1,25 @@
+// Stand-in for the Paper server (stubs/): not the real API, only what IxreZo calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final Action action;
+    private final ItemStack item;
+    private final EquipmentSlot hand;
+
+    /** item is the live stack in that hand, or null for an empty hand. */
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, EquipmentSlot hand) {
+        super(player);
+        this.action = action;
+        this.item = item;
+        this.hand = hand;
+    }
+
+    public Action getAction() { return action; }
+    public ItemStack getItem() { return item; }
+    public EquipmentSlot getHand() { return hand; }
+}
