@@ -18,7 +18,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Arrow;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -116,7 +115,7 @@ class JobsTest {
     @Test
     void job09RerollAlwaysChangesTheWeapon() throws Exception {
         StandIn s = StandIn.alice(dir, "sword");
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 30; i++) {
             WeaponType before = data().getWeapon(id("Alice"));
             assertTrue(s.run("Root /ixrezo reroll Alice").contains("[Alice] Your new weapon: "));
             assertNotEquals(before, data().getWeapon(id("Alice")));
@@ -309,8 +308,7 @@ class JobsTest {
     void job25BowHomesAndFiresThreeBeams() throws Exception {
         StandIn s = StandIn.alice(dir, "bow");
         s.run("hold Alice BOW", "shoot Alice", "hit Alice", "shoot Alice", "hit Alice", "shoot Alice", "tick 2");
-        Arrow arrow = (Arrow) Bukkit.getServer().world.entities.stream().filter(e -> e instanceof Arrow).findFirst().orElseThrow();
-        assertTrue(arrow.getVelocity().getX() > 1.5);
+        assertTrue(StandIn.arrow().getVelocity().getX() > 1.5);
         s.run("hit Alice", "tp Bob 0 64 5");
         for (int i = 0; i < 9; i++) s.run("shoot Alice", "hit Alice Bob 1");
         assertTrue(s.run("shoot Alice", "hit Alice Bob 1").contains("[Alice] 🏹 READY"));

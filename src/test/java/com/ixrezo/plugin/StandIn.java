@@ -8,10 +8,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Player;
 
 import standin.Console;
@@ -58,5 +58,8 @@ final class StandIn {
 
     static int count(String text, String part) { return text.split(java.util.regex.Pattern.quote(part), -1).length - 1; }
 
-    static List<String> lines(String text) { return text.lines().toList(); }
+    /** The arrow in flight. */
+    static Arrow arrow() {
+        return (Arrow) Bukkit.getServer().world.entities.stream().filter(e -> e instanceof Arrow).findFirst().orElseThrow();
+    }
 }
