@@ -1,4 +1,4 @@
 // Stand-in for the Paper server (stubs/): not the real API, only what IxreZo calls.
 package org.bukkit.potion;
 
-public enum PotionEffectType { STRENGTH, GLOWING, SPEED }
+public enum PotionEffectType { STRENGTH, GLOWING }
