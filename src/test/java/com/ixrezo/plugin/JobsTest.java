@@ -106,8 +106,7 @@ class JobsTest {
     @Test
     void job08ReloadReadsTheConfigAgain() throws Exception {
         StandIn s = StandIn.alice(dir, "sword");
-        Path config = dir.resolve("plugins/IxreZo/config.yml");
-        Files.writeString(config, Files.readString(config).replace("max-strength: 5", "max-strength: 7"));
+        s.editConfig("max-strength: 5", "max-strength: 7");
         assertTrue(s.run("Root /ixrezo reload").contains("[Root] Config reloaded."));
         assertTrue(s.run("Root /ixrezo setstrength Alice 7").contains("[Alice] STRENGTH: +7"));
     }

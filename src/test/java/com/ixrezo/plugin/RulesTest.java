@@ -38,8 +38,7 @@ class RulesTest {
     void negativeStrengthLowersDamageOnlyWhenConfigured() throws Exception {
         StandIn s = StandIn.alice(dir, "sword");
         assertTrue(s.run("Root /ixrezo setstrength Alice -3", "attack Alice Bob 4").contains("Bob takes 2.00 damage"));
-        Path config = dir.resolve("plugins/IxreZo/config.yml");
-        Files.writeString(config, Files.readString(config).replace("deal-less-damage-if-negative: true", "deal-less-damage-if-negative: false"));
+        s.editConfig("deal-less-damage-if-negative: true", "deal-less-damage-if-negative: false");
         assertTrue(s.run("Root /ixrezo reload", "attack Alice Bob 4").contains("Bob takes 4.00 damage"));
     }
 

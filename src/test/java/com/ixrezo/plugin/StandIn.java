@@ -50,6 +50,12 @@ final class StandIn {
 
     String file(String name) throws IOException { return Files.readString(folder.resolve("plugins/IxreZo/" + name)); }
 
+    /** Changes a line of the plugin's config.yml on disk, as an admin would before /ixrezo reload. */
+    void editConfig(String from, String to) throws IOException {
+        Path config = folder.resolve("plugins/IxreZo/config.yml");
+        Files.writeString(config, Files.readString(config).replace(from, to));
+    }
+
     static PlayerDataManager data() { return IxreZo.get().data(); }
 
     static Player player(String name) { return Bukkit.getPlayer(name); }
