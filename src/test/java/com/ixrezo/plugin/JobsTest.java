@@ -18,6 +18,9 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -270,6 +273,9 @@ class JobsTest {
         assertTrue(s.run("move Bob 9 64 9").contains("Bob is at (2.00, 64.00, 0.00)"));
         assertTrue(s.run("tick 20", "move Bob 2 64 1").contains("Bob is at (2.00, 64.00, 1.00)"));
         assertTrue(s.times(2, "attack Alice Bob 1").contains("[Alice] 🪓 READY"));
+        Entity boat = new Entity(UUID.randomUUID(), "Boat", player("Bob").getLocation());
+        for (int i = 0; i < 5; i++) Bukkit.getServer().pluginManager.callEvent(new EntityDamageByEntityEvent(player("Alice"), boat, DamageCause.ENTITY_ATTACK, 1));
+        assertEquals("", s.run());
         s.run("Alice /sability");
         assertEquals(2, count(s.times(2, "attack Alice Bob 5"), "cancelled"));
         String release = s.run("set Alice charge 0.5", "tick 100");

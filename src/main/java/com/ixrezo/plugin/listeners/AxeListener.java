@@ -59,6 +59,8 @@ public class AxeListener implements Listener {
 		UUID uuid = attacker.getUniqueId();
 		if (plugin.data().getWeapon(uuid) != PlayerDataManager.WeaponType.AXE) return;
 		if (plugin.data().getStrength(uuid, 0) < plugin.config().minStrengthPassive) return;
+		// Only a living victim can be stunned; hits on other entities do not count.
+		if (!(event.getEntity() instanceof LivingEntity victim)) return;
 
 		// An already stunned target neither adds to the count nor gets stunned again, so stuns
 		// cannot be chained.
@@ -76,7 +78,7 @@ public class AxeListener implements Listener {
 				UUID vid = event.getEntity().getUniqueId();
 				plugin.data().stunned().add(vid);
 				event.getEntity().getWorld().playSound(event.getEntity().getLocation(), Sound.ENTITY_BREEZE_DEATH, 1f, 1f);
-				stunParticles((LivingEntity) event.getEntity());
+				stunParticles(victim);
 				map.remove(uuid);
 				// The duration is configured in seconds and converted to ticks: 3 seconds is 60
 				// ticks.

@@ -27,14 +27,14 @@ import org.bukkit.util.Vector;
 
 /**
  * Crossbow passive and ultimate handling. Arrow IDs are tracked from shoot to damage, and the sets
- * only lose an entry when that arrow damages something.
+ * lose an entry when that arrow damages something or lands on a block.
  */
 public class CrossbowListener implements Listener {
 
     private final IxreZo plugin;
     /**
      * Arrows that have been marked to deal double damage. An entry is removed on its first damage
-     * event, so a miss leaves it in the set.
+     * event, or when the arrow misses and lands on a block.
      */
     private final Set<UUID> doubleDamageArrows = new HashSet<>();
     private final Set<UUID> crazyArrows = new HashSet<>();
@@ -81,6 +81,15 @@ public class CrossbowListener implements Listener {
         // Misses are skipped by the null hit-entity check, so only arrows that strike an entity
         // count toward the passive.
         map.put(uuid, map.getOrDefault(uuid, 0) + 1);
+    }
+
+    @EventHandler
+    public void onMiss(ProjectileHitEvent e) {
+        if (e.getHitEntity() != null) return;
+        UUID id = e.getEntity().getUniqueId();
+        doubleDamageArrows.remove(id);
+        crazyArrows.remove(id);
+        crazyArrowShooter.remove(id);
     }
 
     @EventHandler

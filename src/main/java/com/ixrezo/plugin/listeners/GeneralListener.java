@@ -173,7 +173,7 @@ public class GeneralListener implements Listener {
         e.setCancelled(true);
         if (!(e.getWhoClicked() instanceof Player p)) return;
         if (!p.hasPermission("ixrezo.admin")) return;
-        int slot = e.getSlot();
+        int slot = e.getRawSlot();
         // Admins clicking slot 4 get a reroll token, and slot 22 gives a strength shard. Other
         // slots are simply cancelled.
         if (slot == 4) p.getInventory().addItem(plugin.items().rerollToken());

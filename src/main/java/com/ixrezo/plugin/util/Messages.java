@@ -113,8 +113,8 @@ public final class Messages {
      * Get ultimate lost message.
      */
     public static Component ultimateLost(PlayerDataManager.WeaponType weapon) {
-        // Unlike its siblings, this method has no null check, so a null weapon throws on the
-        // switch. Only the sword has styled text.
+        // Like its siblings, a null weapon gets the plain text. Only the sword has styled text.
+        if (weapon == null) return Component.text("Ultimate lost.");
         return switch (weapon) {
             case SWORD -> parse("<gradient:#FC5C5C:#A51818><bold>🗡 LOST</bold></gradient>");
             default -> Component.text("Ultimate lost.");

@@ -23,5 +23,7 @@ public class InventoryClickEvent extends Event {
     /** The window clicked in; its title() stands in for the view's. */
     public Inventory getView() { return view; }
     public int getSlot() { return slot; }
+    /** The console clicks the window's own slots, which come first in the view: the same number. */
+    public int getRawSlot() { return slot; }
     public ClickType getClick() { return click; }
 }
