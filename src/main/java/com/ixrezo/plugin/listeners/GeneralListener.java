@@ -4,6 +4,7 @@ import com.ixrezo.plugin.IxreZo;
 import com.ixrezo.plugin.commands.AbilityCommand;
 import com.ixrezo.plugin.util.Messages;
 
+import java.util.Base64;
 import java.util.UUID;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -50,7 +51,7 @@ public class GeneralListener implements Listener {
         String stored = plugin.data().storedOffhand().remove(uuid);
         if (stored != null) {
             try {
-                ItemStack restored = ItemStack.deserializeBytes(java.util.Base64.getDecoder().decode(stored));
+                ItemStack restored = ItemStack.deserializeBytes(Base64.getDecoder().decode(stored));
                 p.getInventory().setItemInOffHand(restored);
             } catch (Exception ignored) {}
         }
@@ -67,7 +68,7 @@ public class GeneralListener implements Listener {
             String stored = plugin.data().storedOffhand().get(uuid);
             if (stored != null) {
                 try {
-                    ItemStack restored = ItemStack.deserializeBytes(java.util.Base64.getDecoder().decode(stored));
+                    ItemStack restored = ItemStack.deserializeBytes(Base64.getDecoder().decode(stored));
                     p.getInventory().setItemInOffHand(restored);
                 } catch (Exception ignored) {}
             }
@@ -144,11 +145,11 @@ public class GeneralListener implements Listener {
         int strength = plugin.data().getStrength(attacker.getUniqueId(), plugin.config().defStrength);
         if (strength > 0) {
             // Bonus equals strength divided by 1.5. For example, +3 adds 2.0 damage.
-            e.setDamage(e.getDamage() + ((double) strength / 1.5d));
+            e.setDamage(e.getDamage() + strength / 1.5d);
         } else if (strength < 0 && plugin.config().dealLessDamageIfNegative) {
             // Negative strength reduces damage only when the config allows it. For example, -3
             // removes 2.0.
-            e.setDamage(e.getDamage() + ((double) strength / 1.5d));
+            e.setDamage(e.getDamage() + strength / 1.5d);
         }
     }
 
