@@ -117,7 +117,7 @@ public class SwordListener implements Listener {
         // The two particles are 180° apart on a circle of radius 0.35 around the victim, lined up
         // with the attacker's yaw.
         double rad = Math.toRadians(yaw);
-        org.bukkit.Location base = victim.getLocation().add(0, 0.7, 0);
+        Location base = victim.getLocation().add(0, 0.7, 0);
         victim.getWorld().spawnParticle(Particle.DUST,
             base.clone().add(Math.cos(rad) * 0.35, 0, Math.sin(rad) * 0.35), 1,
             new Particle.DustOptions(Color.RED, 2f));
