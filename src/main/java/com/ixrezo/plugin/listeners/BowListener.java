@@ -63,11 +63,11 @@ public class BowListener implements Listener {
 		// The one-element arrays let the lambda reschedule itself and keep a mutable attempt
 		// counter.
 		final Runnable[] task = new Runnable[1];
-		final int[] itr = {0};
+		final int[] attempts = {0};
 		task[0] = () -> {
 			// Stops when the arrow is gone or after 50 checks. At one check every 2 ticks, that is
 			// about 100 ticks, or 5 seconds at 20 TPS.
-			if (!arrow.isValid() || arrow.isDead() || itr[0]++ >= 50) return;
+			if (!arrow.isValid() || arrow.isDead() || attempts[0]++ >= 50) return;
 			// The search box reaches 12 blocks each way from the arrow; the first valid untrusted
 			// living entity found is the target.
 			for (Entity e : arrow.getNearbyEntities(12, 12, 12)) {
@@ -83,9 +83,9 @@ public class BowListener implements Listener {
 				arrow.setVelocity(dir.normalize().multiply(2));
 				return;
 			}
-			Bukkit.getScheduler().runTaskLater(plugin, task[0]::run, 2L);
+			Bukkit.getScheduler().runTaskLater(plugin, task[0], 2L);
 		};
-		Bukkit.getScheduler().runTaskLater(plugin, task[0]::run, 2L);
+		Bukkit.getScheduler().runTaskLater(plugin, task[0], 2L);
 	}
 
 	@EventHandler
